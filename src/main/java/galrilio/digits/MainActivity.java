@@ -43,8 +43,8 @@ Handler handler = new Handler();
                 @Override
                 public void run() {
                     // This runs before a new digit is drawn, so prev is the digit shown during the
-                    // last interval. If it equals the target, no click moved the target on in
-                    // time.
+                    // last interval, or 11 once a click scored on it. If it equals the target, no
+                    // click moved the target on in time.
                     if(prev==rn)
                     {
                         gameOver();
@@ -75,6 +75,7 @@ Handler handler = new Handler();
 
             TextView t2 = (TextView) findViewById(R.id.top);
             t2.setText(Integer.toString(rn));
+            prev=11;
             // Each score from 1 to 4 gives 650 ms, and each later block of four is 25 ms faster.
             // Any score above 20 gives 525.
             if(scorenum==1)speed=650;
@@ -163,6 +164,7 @@ public void gameOver(){
     }
     @Override
     protected void onDestroy(){super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         SharedPreferences sharedPrefs = getSharedPreferences("myPrefsKey", MODE_PRIVATE);
         SharedPreferences.Editor ed = sharedPrefs.edit();
         ed.putInt("key", bestnum);

@@ -66,6 +66,9 @@ public class MainActivityTest {
         assertEquals("1", text(a, R.id.score));
         assertEquals(Integer.toString(a.rn), text(a, R.id.top));
         assertEquals(650, a.speed);
+        a.rn = a.value;
+        tick(a);
+        assertEquals("1", text(a, R.id.score));
     }
 
     @Test
@@ -88,6 +91,7 @@ public class MainActivityTest {
         MainActivity a = launch().get();
         tickToTarget(a);
         tap(a);
+        tick(a);
         tickToTarget(a);
         assertEquals("1", text(a, R.id.score));
         tick(a);
@@ -100,6 +104,9 @@ public class MainActivityTest {
         ActivityController<MainActivity> c = launch();
         c.get().bestnum = 5;
         c.pause().stop().destroy();
+        c.get().value = -1;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-1, c.get().value);
         assertEquals("5", text(launch().get(), R.id.best));
     }
 
