@@ -27,8 +27,7 @@ Handler handler = new Handler();
         TextView t4 = (TextView) findViewById(R.id.best);
         t4.setText(Integer.toString(bestnum));
 
-        Random generator = new Random();
-        rn = generator.nextInt(10);
+        rn = rand.nextInt(10);
 
         TextView t2 = (TextView) findViewById(R.id.top);
         t2.setText(Integer.toString(rn));
@@ -70,8 +69,7 @@ Handler handler = new Handler();
             scorenum++;
             TextView t3 = (TextView) findViewById(R.id.score);
             t3.setText(Integer.toString(scorenum));
-            Random generator = new Random();
-            rn = generator.nextInt(10);
+            rn = rand.nextInt(10);
 
             TextView t2 = (TextView) findViewById(R.id.top);
             t2.setText(Integer.toString(rn));
