@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.Random;
 
 public class MainActivity extends ActionBarActivity {
-public int rn, value, bestnum, scorenum, speed = 750, prev;
+public int target, value, bestnum, scorenum, speed = 750, prev;
 Random rand = new Random();
 Handler handler = new Handler();
 
@@ -27,10 +27,10 @@ Handler handler = new Handler();
         TextView t4 = (TextView) findViewById(R.id.best);
         t4.setText(Integer.toString(bestnum));
 
-        rn = rand.nextInt(10);
+        target = rand.nextInt(10);
 
         TextView t2 = (TextView) findViewById(R.id.top);
-        t2.setText(Integer.toString(rn));
+        t2.setText(Integer.toString(target));
 
         scorenum=0;
 
@@ -44,7 +44,7 @@ Handler handler = new Handler();
                     // This runs before a new digit is drawn, so prev is the digit shown during the
                     // last interval, or 11 once a click scored on it. If it equals the target, no
                     // click moved the target on in time.
-                    if(prev==rn)
+                    if(prev==target)
                     {
                         gameOver();
                     }
@@ -65,14 +65,14 @@ Handler handler = new Handler();
     }
     public void onClick(View v)
     {
-        if (value==rn) {
+        if (value==target) {
             scorenum++;
             TextView t3 = (TextView) findViewById(R.id.score);
             t3.setText(Integer.toString(scorenum));
-            rn = rand.nextInt(10);
+            target = rand.nextInt(10);
 
             TextView t2 = (TextView) findViewById(R.id.top);
-            t2.setText(Integer.toString(rn));
+            t2.setText(Integer.toString(target));
             prev=11;
             // Each score from 1 to 4 gives 650 ms, and each later block of four is 25 ms faster.
             // Any score above 20 gives 525.
@@ -98,7 +98,7 @@ Handler handler = new Handler();
             else if(scorenum==20)speed=550;
             else if(scorenum>20)speed=525;
         }
-        else if(value!=rn)
+        else if(value!=target)
         {
             // On a miss the best score is raised first if the current score beats it, then the
             // score goes back to 0.

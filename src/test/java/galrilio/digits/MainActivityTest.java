@@ -64,9 +64,9 @@ public class MainActivityTest {
         tickToTarget(a);
         tap(a);
         assertEquals("1", text(a, R.id.score));
-        assertEquals(Integer.toString(a.rn), text(a, R.id.top));
+        assertEquals(Integer.toString(a.target), text(a, R.id.top));
         assertEquals(650, a.speed);
-        a.rn = a.value;
+        a.target = a.value;
         tick(a);
         assertEquals("1", text(a, R.id.score));
     }
@@ -75,7 +75,7 @@ public class MainActivityTest {
     public void wrongTapResetsScoreAndRaisesBestOnlyWhenBeaten() {
         MainActivity a = launch().get();
         tick(a);
-        a.rn = (a.value + 1) % 10;
+        a.target = (a.value + 1) % 10;
         a.scorenum = 3;
         tap(a);
         assertEquals("3", text(a, R.id.best));
@@ -116,7 +116,7 @@ public class MainActivityTest {
         int[][] scoreAndSpeed = {{4, 650}, {5, 625}, {20, 550}, {21, 525}};
         for (int[] s : scoreAndSpeed) {
             a.scorenum = s[0] - 1;
-            a.rn = a.value;
+            a.target = a.value;
             tap(a);
             assertEquals(s[1], a.speed);
         }
